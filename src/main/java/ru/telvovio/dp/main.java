@@ -215,6 +215,7 @@ public class main extends JavaPlugin {
 					user.setPrefix(prefix + " ", null);
 					p.sendMessage("§eВы установили префикс " + prefix + " §eигроку§c " + name);
 					target.sendMessage("§eИгрок§c " + p.getName() + " §eустановил Вам префикс " + prefix);
+					return true;
 				} else {
 					p.sendMessage("§eИспользуйте - §c/don prefix [ник] [префикс]");
 				}
@@ -239,6 +240,7 @@ public class main extends JavaPlugin {
 					user.setSuffix(" " + suffix, null);
 					p.sendMessage("§eВы установили суффикс " + suffix + " §eигроку§c " + name);
 					target.sendMessage("§eИгрок§c " + p.getName() + " §eустановил Вам суффикс " + suffix);
+					return true;
 				} else {
 					p.sendMessage("§eИспользуйте - §c/don suffix [ник] [суффикс]");
 				}
@@ -253,6 +255,7 @@ public class main extends JavaPlugin {
 			if (p.hasPermission("donateplus.reload")) {
 				this.reloadConfig();
 				p.sendMessage("§aКонфиг перезагружен!");
+				return true;
 			} else {
 				p.sendMessage("§cУ Вас недостаточно прав!");
 				return true;
