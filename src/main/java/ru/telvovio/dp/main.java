@@ -96,8 +96,7 @@ public class main extends JavaPlugin {
 
 					// Drop all current groups of the player before granting the new one
 					PermissionUser user = PermissionsEx.getUser(name);
-					String[] groups = user.getGroupNames();
-					for (String playerGroup : groups) {
+					for (String playerGroup : user.getGroupNames()) {
 						user.removeGroup(playerGroup);
 					}
 
